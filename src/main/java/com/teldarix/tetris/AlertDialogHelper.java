@@ -12,9 +12,9 @@ public class AlertDialogHelper {
                              int negativeMsg, int neutralMsg) {
 
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-        builder.a(message);
+        builder.setMessage(message);
         // Each button closes the dialog before calling the callback. The callback is optional.
-        builder.a(positiveMsg, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(positiveMsg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -25,7 +25,7 @@ public class AlertDialogHelper {
                 }
             }
         });
-        builder.c(negativeMsg, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(negativeMsg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -34,7 +34,7 @@ public class AlertDialogHelper {
                 }
             }
         });
-        builder.b(neutralMsg, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(neutralMsg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -43,7 +43,7 @@ public class AlertDialogHelper {
                 }
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     public void setListener(DialogCallback callback) {

@@ -4,65 +4,65 @@ import android.app.Activity;
 import android.graphics.Color;
 
 import com.teldarix.tetris.util.SpriteHider;
-import com.k3d.engine.c.c.a;
+import com.k3d.engine.display.container.Sprite;
 
 /**
  * 开始界面
  * 添加开始按钮、最高分
  */
-public class MenuScene extends a {
+public class MenuScene extends Sprite {
     private long lastUpdateTime = -1;
 
-    a trophyIcon;
-    a background;
+    Sprite trophyIcon;
+    Sprite background;
 
     public MenuScene() {
         super();
 
-        com.k3d.engine.e_2.j().a(this);
+        com.k3d.engine.Engine.getSceneListeners().add(this);
 
         //background bg-square
-        background = new a(R.drawable.bg_square);
+        background = new Sprite(R.drawable.bg_square);
         // Target scale for the intro tween. The exit animation goes back to alpha 0 at scale 2.
-        float scale = computeCoverScale(background, com.k3d.engine.core.k.a, com.k3d.engine.core.k.b);
+        float scale = computeCoverScale(background, com.k3d.engine.core.Screen.width, com.k3d.engine.core.Screen.height);
 
-        a(background);
-        background.c(2, 2);
+        addChild(background);
+        background.setScale(2, 2);
 
-        com.k3d.engine.h.k.a(background, 0.75f, new com.k3d.engine.h.j[]{new com.k3d.engine.h.j("alpha", 1.0F),
-                new com.k3d.engine.h.j("scaleX", scale), new com.k3d.engine.h.j("scaleY", scale)});
+        com.k3d.engine.tween.Tween.to(background, 0.75f, new com.k3d.engine.tween.TweenProperty[]{new com.k3d.engine.tween.TweenProperty("alpha", 1.0F),
+                new com.k3d.engine.tween.TweenProperty("scaleX", scale), new com.k3d.engine.tween.TweenProperty("scaleY", scale)});
 
         // 开始按钮
-        a startBg;
-        startBg = new a(R.drawable.btn_start);
-        startBg.W = true;
-        a(startBg);
-        startBg.a(new com.k3d.engine.c.a.a.a.a_2() {
+        Sprite startBg;
+        startBg = new Sprite(R.drawable.btn_start);
+        startBg.touchable = true;
+        addChild(startBg);
+        startBg.setTouchListener(new Sprite.TouchListener() {
             @Override
-            public boolean a() {
+            public boolean onTouchDown() {
                 SpriteHider.hide(startBg);
                 return false;
             }
 
             @Override
-            public void b() {
+            public void onClick() {
                 // 消失动画
-                trophyIcon.a(false);
+                trophyIcon.setVisible(false);
                 // The trophy has been assigned by the time any click arrives, even though it is
                 // set below the listener.
-                com.k3d.engine.h.k.a(background, 0.75f, new com.k3d.engine.h.j[]{new com.k3d.engine.h.j("alpha", 0.0F),
-                        new com.k3d.engine.h.j("scaleX", 2.0F), new com.k3d.engine.h.j("scaleY", 2.0F)});
-                com.k3d.engine.h.k.a(startBg, 0.5f, new com.k3d.engine.h.j[]{new com.k3d.engine.h.j("alpha", 0.0F),
-                        new com.k3d.engine.h.j("scaleX", 0.0F), new com.k3d.engine.h.j("scaleY", 0.0F)})
-                        .a(new com.k3d.engine.c.b.a.b() {
+                com.k3d.engine.tween.Tween.to(background, 0.75f, new com.k3d.engine.tween.TweenProperty[]{new com.k3d.engine.tween.TweenProperty("alpha", 0.0F),
+                        new com.k3d.engine.tween.TweenProperty("scaleX", 2.0F), new com.k3d.engine.tween.TweenProperty("scaleY", 2.0F)});
+                com.k3d.engine.tween.Tween.to(startBg, 0.5f, new com.k3d.engine.tween.TweenProperty[]{new com.k3d.engine.tween.TweenProperty("alpha", 0.0F),
+                        new com.k3d.engine.tween.TweenProperty("scaleX", 0.0F), new com.k3d.engine.tween.TweenProperty("scaleY", 0.0F)})
+                        .setOnCompleteListener(new com.k3d.engine.display.event.listener.OnCompleteListener() {
                             // The menu is destroyed and the game scene created only once the start
                             // button's shrink tween ends, not when the click happens.
                             @Override
-                            public void a() {
+                            public void onComplete() {
                                 // 销毁自身
-                                MenuScene.this.I();
+                                MenuScene.this.removeFromParent();
                                 // 创建游戏界面
-                                com.k3d.engine.e_2.d().a(new GameScene());
+                                com.k3d.engine.Engine.getRoot().addChild(new GameScene());
                             }
                         });
 
@@ -72,24 +72,24 @@ public class MenuScene extends a {
         });
 
         // 最高分
-        trophyIcon = new a(R.drawable.icon_trophy);
-        trophyIcon.b(-startBg.t - trophyIcon.t);
-        a(trophyIcon);
+        trophyIcon = new Sprite(R.drawable.icon_trophy);
+        trophyIcon.setY(-startBg.height - trophyIcon.height);
+        addChild(trophyIcon);
         // 最高分数
-        int topScore = com.k3d.engine.a.c.a().a("topscore", 0);
+        int topScore = com.k3d.engine.data.Preferences.getInstance().getInt("topscore", 0);
         int pointsScale = 100;
-        com.k3d.engine.f.a scoreLabel = new com.k3d.engine.f.a(com.k3d.engine.f.a.b((int)(pointsScale * com.k3d.engine.a_2.e), "", String.valueOf(topScore), Color.argb(0xff, 0xff, 0xc5, 0x2e)));
+        com.k3d.engine.text.TextSprite scoreLabel = new com.k3d.engine.text.TextSprite(com.k3d.engine.text.TextSprite.createTexture((int)(pointsScale * com.k3d.engine.Device.density), "", String.valueOf(topScore), Color.argb(0xff, 0xff, 0xc5, 0x2e)));
         // The score label is a child of the trophy, so it moves and hides with it.
-        trophyIcon.a(scoreLabel);
-        scoreLabel.b(trophyIcon.t / 2 + scoreLabel.t / 2);
+        trophyIcon.addChild(scoreLabel);
+        scoreLabel.setY(trophyIcon.height / 2 + scoreLabel.height / 2);
     }
 
     /**
      * Same cover rule as GameRootScene.computeCoverScale.
      */
-    public float computeCoverScale(a sprite, float screenWidth, float screenHeight){
-        float w = sprite.s;
-        float h = sprite.t;
+    public float computeCoverScale(Sprite sprite, float screenWidth, float screenHeight){
+        float w = sprite.width;
+        float h = sprite.height;
         float scale;
         if (w >= h){
             scale = screenWidth / w;
@@ -107,17 +107,17 @@ public class MenuScene extends a {
 
 
     @Override
-    public void a() {
-        com.ew.sdk.c.a((Activity) com.k3d.engine.e_2.e(), new com.ew.sdk.b() {
+    public void onBackPressed() {
+        com.ew.sdk.c.a((Activity) com.k3d.engine.Engine.getActivity(), new com.ew.sdk.b() {
             @Override
             public void a() {
-                com.ew.sdk.c.b(com.k3d.engine.e_2.e());
+                com.ew.sdk.c.b(com.k3d.engine.Engine.getActivity());
                 // 结束进程
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
 
 
-        com.k3d.engine.e_2.j().a(this);
+        com.k3d.engine.Engine.getSceneListeners().add(this);
     }
 }

@@ -1,82 +1,82 @@
 package com.teldarix.tetris;
 
-import com.k3d.engine.c.c.a;
+import com.k3d.engine.display.container.Sprite;
 
-public class PauseLayer extends a {
+public class PauseLayer extends Sprite {
     GameScene gameScene;
-    a soundToggle;
+    Sprite soundToggle;
     public PauseLayer(GameScene gameScene){
         super();
         this.gameScene = gameScene;
         // 暂停界面，添加底部透明黑屏
-        a bg = new a(com.k3d.engine.core.k.a, com.k3d.engine.core.k.b, 1, 1);
-        bg.a(0, 0, 0);
-        bg.U = 0.7f;
-        a(bg);
-        com.k3d.engine.e_2.j().a(this);
+        Sprite bg = new Sprite(com.k3d.engine.core.Screen.width, com.k3d.engine.core.Screen.height, 1, 1);
+        bg.setColor(0, 0, 0);
+        bg.alpha = 0.7f;
+        addChild(bg);
+        com.k3d.engine.Engine.getSceneListeners().add(this);
         // 添加背景
-        a pauseBg = new a(R.drawable.bg_pause);
-        a(pauseBg);
+        Sprite pauseBg = new Sprite(R.drawable.bg_pause);
+        addChild(pauseBg);
         // 添加开始按钮
-        a play = new a(R.drawable.ic_play);
-        pauseBg.a(play);
-        play.W = true;
+        Sprite play = new Sprite(R.drawable.ic_play);
+        pauseBg.addChild(play);
+        play.touchable = true;
         // Resumes the game. gameScene is null when this layer is opened from ScoreBoard, so the
         // scene is re-registered only when one was passed in.
-        play.a(new com.k3d.engine.c.a.a.a.a_2() {
+        play.setTouchListener(new Sprite.TouchListener() {
             @Override
-            public void b() {
+            public void onClick() {
                 // 销毁自身
-                PauseLayer.this.I();
+                PauseLayer.this.removeFromParent();
                 // 返回游戏界面
                 if (PauseLayer.this.gameScene != null){
-                    com.k3d.engine.e_2.j().a(PauseLayer.this.gameScene);
+                    com.k3d.engine.Engine.getSceneListeners().add(PauseLayer.this.gameScene);
                 }
 
                 SoundManager.playSound(SoundManager.SOUND_BUTTON);
             }
         });
         // 添加主页按钮
-        a home = new a(R.drawable.ic_home);
-        pauseBg.a(home);
-        home.W = true;
-        home.a(-play.s / 2 - home.s);
-        home.a(new com.k3d.engine.c.a.a.a.a_2() {
+        Sprite home = new Sprite(R.drawable.ic_home);
+        pauseBg.addChild(home);
+        home.touchable = true;
+        home.setX(-play.width / 2 - home.width);
+        home.setTouchListener(new Sprite.TouchListener() {
             @Override
-            public void b() {
+            public void onClick() {
                 // 销毁自身
-                PauseLayer.this.I();
+                PauseLayer.this.removeFromParent();
                 // 销毁游戏界面回到开始界面
-                com.k3d.engine.e_2.d().a(com.k3d.engine.e_2.d().Q() - 1);
+                com.k3d.engine.Engine.getRoot().removeChildAt(com.k3d.engine.Engine.getRoot().getNumChildren() - 1);
                 // 添加开始界面
                 MenuScene menuScene = new MenuScene();
-                com.k3d.engine.e_2.d().a(menuScene);
+                com.k3d.engine.Engine.getRoot().addChild(menuScene);
 
                 SoundManager.playSound(SoundManager.SOUND_BUTTON);
             }
         });
         // 添加音效调节
-        soundToggle = new a();
+        soundToggle = new Sprite();
         // Child order matters: updateSoundIcon takes index 0 as the sound-on icon and index 1 as
         // the sound-off icon.
-        a soundI = new a(R.drawable.ic_sounds);
-        a soundO = new a(R.drawable.ic_nosounds);
-        soundToggle.a(soundI.s, soundI.t);
-        soundToggle.a(soundI);
-        soundToggle.a(soundO);
-        pauseBg.a(soundToggle);
-        soundToggle.W = true;
-        soundToggle.a(play.s / 2 + home.s);
-        soundToggle.a(new com.k3d.engine.c.a.a.a.a_2() {
+        Sprite soundI = new Sprite(R.drawable.ic_sounds);
+        Sprite soundO = new Sprite(R.drawable.ic_nosounds);
+        soundToggle.setSize(soundI.width, soundI.height);
+        soundToggle.addChild(soundI);
+        soundToggle.addChild(soundO);
+        pauseBg.addChild(soundToggle);
+        soundToggle.touchable = true;
+        soundToggle.setX(play.width / 2 + home.width);
+        soundToggle.setTouchListener(new Sprite.TouchListener() {
             @Override
-            public void b() {
+            public void onClick() {
                 // The stored "sound" flag defaults to true. It is flipped together with
                 // SoundManager's flag so both stay in step.
-                if (com.k3d.engine.a.c.a().a("sound", true)){
-                    com.k3d.engine.a.c.a().b("sound", false);
+                if (com.k3d.engine.data.Preferences.getInstance().getBoolean("sound", true)){
+                    com.k3d.engine.data.Preferences.getInstance().putBoolean("sound", false);
                     SoundManager.setSoundEnabled(false);
                 }else {
-                    com.k3d.engine.a.c.a().b("sound", true);
+                    com.k3d.engine.data.Preferences.getInstance().putBoolean("sound", true);
                     SoundManager.setSoundEnabled(true);
                 }
 
@@ -91,20 +91,20 @@ public class PauseLayer extends a {
         updateSoundIcon();
 
         // 淡入进场动画
-        W = true;
-        X = true;
+        touchable = true;
+        modal = true;
         // Starts fully transparent and fades to alpha 1.0 over 0.5 seconds.
-        U = 0;
-        com.k3d.engine.h.k.a(this, 0.5f, new com.k3d.engine.h.j[]{new com.k3d.engine.h.j("alpha", 1.0F)});
+        alpha = 0;
+        com.k3d.engine.tween.Tween.to(this, 0.5f, new com.k3d.engine.tween.TweenProperty[]{new com.k3d.engine.tween.TweenProperty("alpha", 1.0F)});
     }
 
     public void updateSoundIcon(){
         if (SoundManager.isSoundEnabled()){
-            soundToggle.b(0).a(true);
-            soundToggle.b(1).a(false);
+            soundToggle.getChildAt(0).setVisible(true);
+            soundToggle.getChildAt(1).setVisible(false);
         }else {
-            soundToggle.b(0).a(false);
-            soundToggle.b(1).a(true);
+            soundToggle.getChildAt(0).setVisible(false);
+            soundToggle.getChildAt(1).setVisible(true);
         }
     }
 
@@ -112,12 +112,12 @@ public class PauseLayer extends a {
      * Does the same as the play button, but plays no click sound.
      */
     @Override
-    public void a() {
+    public void onBackPressed() {
         // 销毁自身
-        I();
+        removeFromParent();
         // 返回游戏界面
         if (gameScene != null){
-            com.k3d.engine.e_2.j().a(gameScene);
+            com.k3d.engine.Engine.getSceneListeners().add(gameScene);
         }
     }
 }

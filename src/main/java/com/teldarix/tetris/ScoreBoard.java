@@ -2,14 +2,14 @@ package com.teldarix.tetris;
 
 import android.graphics.Color;
 
-import com.k3d.engine.c.c.a;
+import com.k3d.engine.display.container.Sprite;
 
-public class ScoreBoard extends a {
+public class ScoreBoard extends Sprite {
     int topScore = 0;
     int score = 0;
-    a trophyIcon;
-    com.k3d.engine.f.a bestScoreLabel;
-    com.k3d.engine.f.a scoreLabel;
+    Sprite trophyIcon;
+    com.k3d.engine.text.TextSprite bestScoreLabel;
+    com.k3d.engine.text.TextSprite scoreLabel;
 
     int pointsScale = 100;
     float panelHeight;
@@ -18,27 +18,27 @@ public class ScoreBoard extends a {
         super();
         this.panelHeight = panelHeight;
         // 添加奖杯
-        trophyIcon = new a(R.drawable.icon_trophy);
-        trophyIcon.b(-com.k3d.engine.core.k.b / 2.0F + this.panelHeight / 2);
-        a(trophyIcon);
+        trophyIcon = new Sprite(R.drawable.icon_trophy);
+        trophyIcon.setY(-com.k3d.engine.core.Screen.height / 2.0F + this.panelHeight / 2);
+        addChild(trophyIcon);
         // 最高分
-        topScore = com.k3d.engine.a.c.a().a("topscore", 0);
+        topScore = com.k3d.engine.data.Preferences.getInstance().getInt("topscore", 0);
         // 初始分数
         addScore(0);
         // 添加暂停按钮
-        a onPause = new a(R.drawable.btn_onpause);
-        a(onPause);
-        onPause.a(-com.k3d.engine.core.k.a / 2.0F + onPause.s / 2);
-        onPause.b(-com.k3d.engine.core.k.b / 2.0F + onPause.t / 2);
-        onPause.W = true;
-        onPause.a(new com.k3d.engine.c.a.a.a.a_2() {
+        Sprite onPause = new Sprite(R.drawable.btn_onpause);
+        addChild(onPause);
+        onPause.setX(-com.k3d.engine.core.Screen.width / 2.0F + onPause.width / 2);
+        onPause.setY(-com.k3d.engine.core.Screen.height / 2.0F + onPause.height / 2);
+        onPause.touchable = true;
+        onPause.setTouchListener(new Sprite.TouchListener() {
             @Override
-            public void b() {
+            public void onClick() {
                 // 添加暂停界面
                 PauseLayer pauseLayer = new PauseLayer(null);
                 // Passes null, so the pause layer's resume path does not re-register any game
                 // scene.
-                com.k3d.engine.e_2.d().a(pauseLayer);
+                com.k3d.engine.Engine.getRoot().addChild(pauseLayer);
 
                 SoundManager.playSound(SoundManager.SOUND_BUTTON);
             }
@@ -53,35 +53,35 @@ public class ScoreBoard extends a {
         this.score += score;
         // 销毁老的分数
         if (scoreLabel != null){
-            scoreLabel.I();
+            scoreLabel.removeFromParent();
         }
         // 添加新的分数
-        scoreLabel = new com.k3d.engine.f.a(com.k3d.engine.f.a.b((int)(pointsScale * com.k3d.engine.a_2.e), "", String.valueOf(this.score), Color.argb(0xff, 0xff, 0xc5, 0x2e)));
-        a(scoreLabel);
-        scoreLabel.a(-trophyIcon.s - scoreLabel.s);
-        scoreLabel.b(-com.k3d.engine.core.k.b / 2.0F + this.panelHeight / 2);
+        scoreLabel = new com.k3d.engine.text.TextSprite(com.k3d.engine.text.TextSprite.createTexture((int)(pointsScale * com.k3d.engine.Device.density), "", String.valueOf(this.score), Color.argb(0xff, 0xff, 0xc5, 0x2e)));
+        addChild(scoreLabel);
+        scoreLabel.setX(-trophyIcon.width - scoreLabel.width);
+        scoreLabel.setY(-com.k3d.engine.core.Screen.height / 2.0F + this.panelHeight / 2);
 
         // 是否为最高分
         if (this.score > topScore){
             // topscore
             if (bestScoreLabel != null){
-                bestScoreLabel.I();
+                bestScoreLabel.removeFromParent();
             }
-            bestScoreLabel = new com.k3d.engine.f.a(com.k3d.engine.f.a.b((int)(pointsScale * com.k3d.engine.a_2.e), "", String.valueOf(this.score), Color.argb(0xff, 0xff, 0xc5, 0x2e)));
-            a(bestScoreLabel);
-            bestScoreLabel.a(trophyIcon.s + bestScoreLabel.s);
-            bestScoreLabel.b(-com.k3d.engine.core.k.b / 2.0F + this.panelHeight / 2);
+            bestScoreLabel = new com.k3d.engine.text.TextSprite(com.k3d.engine.text.TextSprite.createTexture((int)(pointsScale * com.k3d.engine.Device.density), "", String.valueOf(this.score), Color.argb(0xff, 0xff, 0xc5, 0x2e)));
+            addChild(bestScoreLabel);
+            bestScoreLabel.setX(trophyIcon.width + bestScoreLabel.width);
+            bestScoreLabel.setY(-com.k3d.engine.core.Screen.height / 2.0F + this.panelHeight / 2);
 
             // 保存
-            com.k3d.engine.a.c.a().b("topscore", this.score);
+            com.k3d.engine.data.Preferences.getInstance().putInt("topscore", this.score);
         }else{
             if (bestScoreLabel != null){
-                bestScoreLabel.I();
+                bestScoreLabel.removeFromParent();
             }
-            bestScoreLabel = new com.k3d.engine.f.a(com.k3d.engine.f.a.b((int)(pointsScale * com.k3d.engine.a_2.e), "", String.valueOf(this.topScore), Color.argb(0xff, 0xff, 0xc5, 0x2e)));
-            a(bestScoreLabel);
-            bestScoreLabel.a(trophyIcon.s + bestScoreLabel.s);
-            bestScoreLabel.b(-com.k3d.engine.core.k.b / 2.0F + this.panelHeight / 2);
+            bestScoreLabel = new com.k3d.engine.text.TextSprite(com.k3d.engine.text.TextSprite.createTexture((int)(pointsScale * com.k3d.engine.Device.density), "", String.valueOf(this.topScore), Color.argb(0xff, 0xff, 0xc5, 0x2e)));
+            addChild(bestScoreLabel);
+            bestScoreLabel.setX(trophyIcon.width + bestScoreLabel.width);
+            bestScoreLabel.setY(-com.k3d.engine.core.Screen.height / 2.0F + this.panelHeight / 2);
         }
     }
 }

@@ -51,19 +51,19 @@ public class SoundManager {
             soundPool = new SoundPool(16, AudioManager.STREAM_MUSIC, 100);
         }
 
-        soundEnabled = com.k3d.engine.a.c.a().a("sound", true);
+        soundEnabled = com.k3d.engine.data.Preferences.getInstance().getBoolean("sound", true);
 
         soundIds = new ArrayList<Integer>();
         for (int i = 0; i < SOUND_RESOURCES.length; i++) {
             // SoundPool loads sounds asynchronously. A play call before loading finishes may stay
             // silent.
-            soundIds.add(soundPool.load(com.k3d.engine.e_2.e(), SOUND_RESOURCES[i], 1));
+            soundIds.add(soundPool.load(com.k3d.engine.Engine.getActivity(), SOUND_RESOURCES[i], 1));
         }
     }
 
     public static void playSound(int index) {
         if (soundEnabled){
-            AudioManager mgr = (AudioManager) com.k3d.engine.e_2.e().getSystemService(Context.AUDIO_SERVICE);
+            AudioManager mgr = (AudioManager) com.k3d.engine.Engine.getActivity().getSystemService(Context.AUDIO_SERVICE);
             float streamMaxVolume = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             float streamVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
             // The effect volume follows the music stream level. Example: 7 of 15 gives about 0.47
