@@ -114,8 +114,7 @@ public class GameScene  extends Sprite {
 		float startY = gridSprite.height / 2 + (Screen.height - gridSprite.height) / 4;
 		for (int i = 0; i < 3; i++) {
 			Random r = new Random();
-			// The index runs from 0 to size-2, so the last entry of shapes is never drawn here.
-			int type = r.nextInt(shapes.size() - 1);
+			int type = r.nextInt(shapes.size());
 			TetrominoPiece piece = createPiece(shapes.get(type), -1);
 			// Centres of three equal thirds. With a width of 900 they are -300, 0 and 300.
 			piece.setX( -Screen.width / 2f + Screen.width / 3f * i + Screen.width / 6f);
@@ -405,7 +404,9 @@ public class GameScene  extends Sprite {
 					int gridX = (int) ((localX + gridSprite.width / 2f) / (gridSprite.width / 10f));
 					int gridY = (int) ((localY + gridSprite.width / 2f) / (gridSprite.width / 10f));
 
-					if(gridX < 0 || gridX  > 9 || gridY < 0 || gridY > 9){
+					if(localX +gridSprite.width / 2f<0||localY+gridSprite.width / 2f<0){
+						return false;
+					}else if(gridX < 0 || gridX  > 9 || gridY < 0 || gridY > 9){
 						return false;
 					}else if(grid[gridY][gridX] == 1){
 						return false;

@@ -145,8 +145,8 @@ public class PauseScene extends Sprite {
 	}
 	
 	/**
-	 * Prefers a market handler whose package starts with "com.android". The web fallback opens
-	 * this app's own package, not the packageName argument.
+	 * Prefers a market handler whose package starts with "com.android". Both it and the web
+	 * fallback open the packageName argument's page.
 	 */
 	public static Intent createMarketIntent(Context context, String packageName){
 		Intent result;
@@ -167,7 +167,7 @@ public class PauseScene extends Sprite {
         }
         
         if(!hasAPPPackage) {
-        	result = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
+        	result = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
         }
         return result;
 	}
