@@ -9,4 +9,8 @@ public class SdkConfig {
     public static void setConsentRestricted(boolean restricted) {
         consentRestricted = restricted;
     }
+
+    public static boolean isConsentRestricted() {
+        return consentRestricted;
+    }
 }

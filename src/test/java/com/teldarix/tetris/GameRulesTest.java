@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 
 import android.net.Uri;
 
+import com.k3d.engine.display.container.Sprite;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +18,19 @@ import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameRulesTest {
+
+    @Test
+    public void piecesFitUpToTheGridEdgesAndNotPastThem() {
+        Player player = new Player();
+        GameScene game = player.startGame();
+        player.drop(player.piece(new int[][]{{1}, {1}}), 0, 9);
+        player.drop(player.piece(new int[][]{{0, 1}, {1, 1}}), 0, 3);
+        assertEquals(0, game.dropper.score);
+
+        player.drop(player.piece(new int[][]{{1}, {1}}), 0, 8);
+        player.drop(player.piece(new int[][]{{0, 1}, {1, 1}}), 1, 3);
+        assertEquals(Set.of("0,8", "0,9", "1,3", "0,4", "1,4"), GameJobsTest.cells(game));
+    }
 
     @Test
     public void everyShapeIsDrawnAPieceOffTheLeftEdgeDoesNotFitAndTheWebPageIsTheGivenPackages() throws Exception {
@@ -48,5 +63,14 @@ public class GameRulesTest {
 
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.example.game"),
                 PauseScene.createMarketIntent(player.activity, "com.example.game").getData());
+    }
+
+    @Test
+    public void coverScaleFillsBothSidesOfTheScreen() {
+        GameRootScene rootScene = (GameRootScene) new Player().top();
+        assertEquals(19.2f, rootScene.computeCoverScale(new Sprite(200, 100, 1, 1), 1080, 1920), 0.001);
+        assertEquals(5.4f, rootScene.computeCoverScale(new Sprite(200, 100, 1, 1), 1080, 400), 0.001);
+        assertEquals(10.8f, rootScene.computeCoverScale(new Sprite(100, 200, 1, 1), 1080, 1920), 0.001);
+        assertEquals(9.6f, rootScene.computeCoverScale(new Sprite(100, 200, 1, 1), 900, 1920), 0.001);
     }
 }

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.k3d.engine.Engine;
 import com.k3d.engine.display.container.Sprite;
-import com.k3d.engine.text.TextSprite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,15 +20,12 @@ public class MainActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE)
                 .edit().putInt("topscore", 4321).commit();
 
-        Robolectric.setupActivity(MainActivity.class);
+        GameRootScene rootScene = (GameRootScene) new Player().top();
 
-        GameRootScene rootScene = (GameRootScene) Engine.getRoot().getChildAt(0);
         Sprite background = (Sprite) rootScene.getChildAt(0);
         assertTrue(background.width * background.getScaleX() >= 320 && background.height * background.getScaleY() >= 470);
         MenuScene menu = (MenuScene) rootScene.getChildAt(1);
-        Sprite startButton = (Sprite) menu.getChildAt(1);
-        assertTrue(startButton.touchable);
-        TextSprite topScore = (TextSprite) menu.trophyIcon.getChildAt(0);
-        assertEquals(TextSprite.createTexture(100, "", "4321", 0).getWidth(), topScore.width, 0);
+        assertTrue(((Sprite) menu.getChildAt(1)).touchable);
+        assertEquals(GameJobsTest.textWidth("4321"), menu.trophyIcon.getChildAt(0).width, 0);
     }
 }
