@@ -56,6 +56,7 @@ public class GameScene  extends Sprite {
 			final TetrominoPiece hintPiece = createPiece(((TetrominoPiece)pieceLayer.getChildAt(1)).shape,((TetrominoPiece)pieceLayer.getChildAt(1)).colorIndex);
 			hintPiece.setY(-hintPiece.height / 2);
 			hintPiece.alpha = 0.5f;
+			hintPiece.touchable = false;
 			hint.addChild(hintPiece);
 			hint.alpha = 0;
 			// Starts the hand at the middle piece's slot. The later tween to y = 0 slides it to
@@ -344,8 +345,8 @@ public class GameScene  extends Sprite {
 		float rawx = Coordinates.toGlobalX(((Object2d)piece.getChildAt(0))) / gridScale;
 		float rawy = Coordinates.toGlobalY(((Object2d)piece.getChildAt(0))) / gridScale;
 		
-		int startX = (int) ((rawx + gridSprite.width / 2f) / (gridSprite.width / 10f));
-		int startY = (int) ((rawy + gridSprite.width / 2f) / (gridSprite.width / 10f));
+		int startX = (int) Math.floor((rawx + gridSprite.width / 2f) / (gridSprite.width / 10f));
+		int startY = (int) Math.floor((rawy + gridSprite.width / 2f) / (gridSprite.width / 10f));
 		int[][] shape = piece.shape;
 		int widthBlocks = shape[0].length - 1;
 		int heightBlocks = shape.length - 1;
