@@ -25,7 +25,7 @@ public class GameScene  extends Sprite {
 	TetrominoPiece draggedPiece = null;
 	Sprite gridSprite;
 	Sprite pieceLayer;
-	ScoreBoard dropper;
+	ScoreBoard scoreBoard;
 	float blockSize;
 	ArrayList<Texture> blockColors;
 	Texture glowTexture;
@@ -105,8 +105,8 @@ public class GameScene  extends Sprite {
 		previewScale = cellSize / blockSize;
 		pieceLayer = new Sprite();
 		addChild(pieceLayer);
-		dropper = new ScoreBoard(this, (Screen.height - gridSprite.height)/2);
-		addChild(dropper);
+		scoreBoard = new ScoreBoard(this, (Screen.height - gridSprite.height)/2);
+		addChild(scoreBoard);
 	}
 
 	private void spawnPieces() {
@@ -174,7 +174,7 @@ public class GameScene  extends Sprite {
 					// then spawns a new set.
 					settlePiece(draggedPiece, ((Object2d)draggedPiece.getChildAt(0)).getX(), ((Object2d)draggedPiece.getChildAt(0)).getY());
 					draggedPiece.removeFromParent();
-					dropper.addScore(countBlocks(draggedPiece));
+					scoreBoard.addScore(countBlocks(draggedPiece));
 					SoundManager.playSound(SoundManager.SOUND_MOVE);
 				} else {
 					// Return to original position
@@ -202,7 +202,7 @@ public class GameScene  extends Sprite {
 						Boolean result = checkFinish();
 						TetrisLogger.logError("CheckFinish:"+result);
 						if(!result){
-							PauseScene ps = new PauseScene(dropper.score);	
+							PauseScene ps = new PauseScene(scoreBoard.score);	
 							Engine.getRoot().addChild(ps);
 						}
 						

@@ -71,7 +71,7 @@ public class GameJobsTest {
         GameScene game = player.pressStart();
         assertEquals(1, rootScene.getNumChildren());
         assertEquals(3, game.pieceLayer.getNumChildren());
-        assertEquals(0, game.dropper.score);
+        assertEquals(0, game.scoreBoard.score);
         assertTrue(((Sprite) game.getChildAt(3)).getChildAt(0) instanceof TetrominoPiece);
 
         assertEquals(3, new Player().pressStart().getNumChildren());
@@ -83,7 +83,7 @@ public class GameJobsTest {
         GameScene game = player.startGame();
         player.drop(player.piece(new int[][]{{1, 1}, {1, 0}}), 4, 4);
         assertEquals(Set.of("4,4", "5,4", "4,5"), cells(game));
-        assertEquals(3, game.dropper.score);
+        assertEquals(3, game.scoreBoard.score);
 
         TetrominoPiece overFilled = player.piece(new int[][]{{1}});
         player.drop(overFilled, 5, 4);
@@ -95,7 +95,7 @@ public class GameJobsTest {
             assertEquals(piece.origin.x, piece.getX(), 0.01);
             assertEquals(piece.origin.y, piece.getY(), 0.01);
         }
-        assertEquals(3, game.dropper.score);
+        assertEquals(3, game.scoreBoard.score);
         assertEquals(3, cells(game).size());
     }
 
@@ -144,7 +144,7 @@ public class GameJobsTest {
         assertEquals(2, Engine.getRoot().getNumChildren());
         GameScene replay = (GameScene) player.top();
         assertNotSame(game, replay);
-        assertEquals(0, replay.dropper.score);
+        assertEquals(0, replay.scoreBoard.score);
     }
 
     @Test
@@ -154,12 +154,12 @@ public class GameJobsTest {
         Player player = new Player();
         GameScene game = player.startGame();
         player.drop(player.piece(BAR), 0, 0);
-        assertEquals(textWidth("9"), game.dropper.bestScoreLabel.width, 0);
+        assertEquals(textWidth("9"), game.scoreBoard.bestScoreLabel.width, 0);
         player.drop(player.piece(BAR), 0, 5);
         assertEquals(10, player.activity.getPreferences(Context.MODE_PRIVATE).getInt("topscore", 0));
-        assertEquals(textWidth("10"), game.dropper.bestScoreLabel.width, 0);
+        assertEquals(textWidth("10"), game.scoreBoard.bestScoreLabel.width, 0);
 
-        player.tap(Player.button(game.dropper, 0));
+        player.tap(Player.button(game.scoreBoard, 0));
         player.tap(Player.button((Sprite) player.top().getChildAt(1), 1));
         MenuScene menu = (MenuScene) player.top();
         assertEquals(textWidth("10"), menu.trophyIcon.getChildAt(0).width, 0);
@@ -169,7 +169,7 @@ public class GameJobsTest {
     public void pauseMenuResumesGoesHomeAndTurnsSoundOffAndOn() {
         Player player = new Player();
         GameScene game = player.startGame();
-        player.tap(Player.button(game.dropper, 0));
+        player.tap(Player.button(game.scoreBoard, 0));
         Sprite panel = (Sprite) player.top().getChildAt(1);
         player.tap(Player.button(panel, 0));
         assertSame(game, player.top());
@@ -188,7 +188,7 @@ public class GameJobsTest {
 
         player.tap(Player.button(panel, 0));
         player.drop(player.piece(new int[][]{{1}}), 0, 0);
-        assertEquals(1, game.dropper.score);
+        assertEquals(1, game.scoreBoard.score);
 
         player.controller.resume().pause();
         player.tap(Player.button((Sprite) player.top().getChildAt(1), 1));
@@ -204,7 +204,7 @@ public class GameJobsTest {
         player.activity.onBackPressed();
         assertSame(game, player.top());
         player.drop(player.piece(new int[][]{{1}}), 0, 0);
-        assertEquals(1, game.dropper.score);
+        assertEquals(1, game.scoreBoard.score);
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 
         new Player().activity.onBackPressed();
@@ -292,11 +292,11 @@ public class GameJobsTest {
         assertEquals(1, sounds().getResourcePlaybacks(R.raw.move).size());
         assertEquals(volume, sounds().getResourcePlaybacks(R.raw.move).get(0).leftVolume, 0.001);
 
-        player.tap(Player.button(game.dropper, 0));
+        player.tap(Player.button(game.scoreBoard, 0));
         player.tap(Player.button((Sprite) player.top().getChildAt(1), 2));
         player.tap(Player.button((Sprite) player.top().getChildAt(1), 0));
         player.drop(player.piece(new int[][]{{1}}), 2, 0);
-        assertEquals(2, game.dropper.score);
+        assertEquals(2, game.scoreBoard.score);
         assertEquals(1, sounds().getResourcePlaybacks(R.raw.move).size());
     }
 }

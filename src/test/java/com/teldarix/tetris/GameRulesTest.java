@@ -25,7 +25,7 @@ public class GameRulesTest {
         GameScene game = player.startGame();
         player.drop(player.piece(new int[][]{{1}, {1}}), 0, 9);
         player.drop(player.piece(new int[][]{{0, 1}, {1, 1}}), 0, 3);
-        assertEquals(0, game.dropper.score);
+        assertEquals(0, game.scoreBoard.score);
 
         player.drop(player.piece(new int[][]{{1}, {1}}), 0, 8);
         player.drop(player.piece(new int[][]{{0, 1}, {1, 1}}), 1, 3);
