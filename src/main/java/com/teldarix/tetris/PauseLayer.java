@@ -59,11 +59,11 @@ public class PauseLayer extends Sprite {
         soundToggle = new Sprite();
         // Child order matters: updateSoundIcon takes index 0 as the sound-on icon and index 1 as
         // the sound-off icon.
-        Sprite soundI = new Sprite(R.drawable.ic_sounds);
-        Sprite soundO = new Sprite(R.drawable.ic_nosounds);
-        soundToggle.setSize(soundI.width, soundI.height);
-        soundToggle.addChild(soundI);
-        soundToggle.addChild(soundO);
+        Sprite soundOn = new Sprite(R.drawable.ic_sounds);
+        Sprite soundOff = new Sprite(R.drawable.ic_nosounds);
+        soundToggle.setSize(soundOn.width, soundOn.height);
+        soundToggle.addChild(soundOn);
+        soundToggle.addChild(soundOff);
         pauseBg.addChild(soundToggle);
         soundToggle.touchable = true;
         soundToggle.setX(play.width / 2 + home.width);

@@ -26,12 +26,12 @@ public class ScoreBoard extends Sprite {
         // 初始分数
         addScore(0);
         // 添加暂停按钮
-        Sprite onPause = new Sprite(R.drawable.btn_onpause);
-        addChild(onPause);
-        onPause.setX(-com.k3d.engine.core.Screen.width / 2.0F + onPause.width / 2);
-        onPause.setY(-com.k3d.engine.core.Screen.height / 2.0F + onPause.height / 2);
-        onPause.touchable = true;
-        onPause.setTouchListener(new Sprite.TouchListener() {
+        Sprite pauseButton = new Sprite(R.drawable.btn_onpause);
+        addChild(pauseButton);
+        pauseButton.setX(-com.k3d.engine.core.Screen.width / 2.0F + pauseButton.width / 2);
+        pauseButton.setY(-com.k3d.engine.core.Screen.height / 2.0F + pauseButton.height / 2);
+        pauseButton.touchable = true;
+        pauseButton.setTouchListener(new Sprite.TouchListener() {
             @Override
             public void onClick() {
                 // 添加暂停界面
