@@ -9,7 +9,6 @@ import com.k3d.engine.core.Texture;
 import com.k3d.engine.data.Preferences;
 import com.k3d.engine.display.container.Sprite;
 import com.k3d.engine.display.event.listener.OnCompleteListener;
-import com.k3d.engine.display.object.Object2d;
 import com.k3d.engine.tween.Tween;
 import com.k3d.engine.tween.TweenProperty;
 
@@ -61,7 +60,7 @@ public class GameScene  extends Sprite {
 			hint.alpha = 0;
 			// Starts the hand at the middle piece's slot. The later tween to y = 0 slides it to
 			// the board centre.
-			hint.setY(Coordinates.toGlobalY((Sprite) pieceLayer.getChildAt(1)) + hintPiece.height / 2);
+			hint.setY(Coordinates.toGlobalY(pieceLayer.getChildAt(1)) + hintPiece.height / 2);
 			hint.setScale(2, 2);
 			Tween.to(hint, 0.5f,
 					new TweenProperty[] { new TweenProperty("delay",0.5f),
@@ -172,7 +171,7 @@ public class GameScene  extends Sprite {
 				if (isPlacementValid(draggedPiece)) {
 					// Removing the piece empties pieceLayer after three placements. checkFinish
 					// then spawns a new set.
-					settlePiece(draggedPiece, ((Object2d)draggedPiece.getChildAt(0)).getX(), ((Object2d)draggedPiece.getChildAt(0)).getY());
+					settlePiece(draggedPiece, draggedPiece.getChildAt(0).getX(), draggedPiece.getChildAt(0).getY());
 					draggedPiece.removeFromParent();
 					scoreBoard.addScore(countBlocks(draggedPiece));
 					SoundManager.playSound(SoundManager.SOUND_MOVE);
@@ -199,7 +198,7 @@ public class GameScene  extends Sprite {
 					@Override
 					public void run() {
 						
-						Boolean result = checkFinish();
+						boolean result = checkFinish();
 						TetrisLogger.logError("CheckFinish:"+result);
 						if(!result){
 							PauseScene ps = new PauseScene(scoreBoard.score);	
@@ -248,7 +247,6 @@ public class GameScene  extends Sprite {
 	 * refilled first, so the new set is what gets tested.
 	 */
 	final boolean checkFinish() {
-		boolean willFinish = false;
 		if (pieceLayer.getNumChildren() == 0) {
 			spawnPieces();
 		}
@@ -268,8 +266,7 @@ public class GameScene  extends Sprite {
 			TetrisLogger.logError(" " + grid[i][0] + " "+  grid[i][1] + " "+  grid[i][2] + " " + grid[i][3] + " "  + grid[i][4] + " "  + 
 					grid[i][5]+ " "  + grid[i][6]+ " "  + grid[i][7]+ " "  + grid[i][8]+ " "  + grid[i][9]);
 		}
-		willFinish = (possibleCount != 0);
-		return willFinish;
+		return possibleCount != 0;
 	}
 
 	/**
@@ -342,14 +339,12 @@ public class GameScene  extends Sprite {
 	 * Dividing by gridScale undoes the grid's scale.
 	 */
 	private boolean isPlacementValid(TetrominoPiece piece) {
-		float rawx = Coordinates.toGlobalX(((Object2d)piece.getChildAt(0))) / gridScale;
-		float rawy = Coordinates.toGlobalY(((Object2d)piece.getChildAt(0))) / gridScale;
+		float rawx = Coordinates.toGlobalX(piece.getChildAt(0)) / gridScale;
+		float rawy = Coordinates.toGlobalY(piece.getChildAt(0)) / gridScale;
 		
 		int startX = (int) Math.floor((rawx + gridSprite.width / 2f) / (gridSprite.width / 10f));
 		int startY = (int) Math.floor((rawy + gridSprite.width / 2f) / (gridSprite.width / 10f));
 		int[][] shape = piece.shape;
-		int widthBlocks = shape[0].length - 1;
-		int heightBlocks = shape.length - 1;
 		int colStart = 0;
 		boolean isFirst = false;
 		for (int y = 0; y < shape.length; y++) {
@@ -388,8 +383,6 @@ public class GameScene  extends Sprite {
 	private boolean canPlaceAt(TetrominoPiece piece, int startX, int startY) {		
 	
 		int[][] shape = piece.shape;
-		int widthBlocks = shape[0].length - 1;
-		int heightBlocks = shape.length - 1;
 		int colStart = 0;
 		boolean isFirst = false;
 		for (int y = 0; y < shape.length; y++) {
@@ -424,8 +417,8 @@ public class GameScene  extends Sprite {
 	 */
 	private void settlePiece(TetrominoPiece piece,
 			float x, float y) {
-		final float rawx = Coordinates.toGlobalX(((Object2d)piece.getChildAt(0))) / gridScale;
-		final float rawy = Coordinates.toGlobalY(((Object2d)piece.getChildAt(0))) / gridScale;
+		final float rawx = Coordinates.toGlobalX(piece.getChildAt(0)) / gridScale;
+		final float rawy = Coordinates.toGlobalY(piece.getChildAt(0)) / gridScale;
 		TetrisLogger.logError("CheckGrid x " + rawx + " y"+rawy);
 		fillGrid(piece, (int) ((rawx + gridSprite.width / 2f) / (gridSprite.width / 10f)),
 				(int) ((rawy + gridSprite.width / 2f) / (gridSprite.width / 10f)));
@@ -438,8 +431,6 @@ public class GameScene  extends Sprite {
 	private void fillGrid(final TetrominoPiece piece, int startX, int startY) {
 		
 		int[][] shape = piece.shape;
-		int widthBlocks = shape[0].length - 1;
-		int heightBlocks = shape.length - 1;
 		int colStart = 0;
 		boolean isFirst = false;
 		for(int y = 0; y < shape.length; y++) {

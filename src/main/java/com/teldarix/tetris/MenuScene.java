@@ -1,6 +1,5 @@
 package com.teldarix.tetris;
 
-import android.app.Activity;
 import android.graphics.Color;
 
 import com.teldarix.tetris.util.SpriteHider;
@@ -108,7 +107,7 @@ public class MenuScene extends Sprite {
 
     @Override
     public void onBackPressed() {
-        com.ew.sdk.c.a((Activity) com.k3d.engine.Engine.getActivity(), new com.ew.sdk.b() {
+        com.ew.sdk.c.a(com.k3d.engine.Engine.getActivity(), new com.ew.sdk.b() {
             @Override
             public void a() {
                 com.ew.sdk.c.b(com.k3d.engine.Engine.getActivity());

@@ -155,8 +155,8 @@ public class PauseScene extends Sprite {
         List<ResolveInfo> info = context.getPackageManager().queryIntentActivities  
         		(result, 0);     
         if (info != null) {
-	         for(Iterator iter= info.iterator();iter.hasNext();) {  
-	            ResolveInfo temp = (ResolveInfo)iter.next();
+	         for(Iterator<ResolveInfo> iter= info.iterator();iter.hasNext();) {  
+	            ResolveInfo temp = iter.next();
 	            if (temp.activityInfo != null && temp.activityInfo.packageName != null &&
 	            		temp.activityInfo.packageName.startsWith("com.android")){              
 	                result.setPackage(temp.activityInfo.packageName);  
