@@ -342,8 +342,8 @@ public class GameScene  extends Sprite {
 		float rawx = Coordinates.toGlobalX(piece.getChildAt(0)) / gridScale;
 		float rawy = Coordinates.toGlobalY(piece.getChildAt(0)) / gridScale;
 		
-		int startX = (int) Math.floor((rawx + gridSprite.width / 2f) / (gridSprite.width / 10f));
-		int startY = (int) Math.floor((rawy + gridSprite.width / 2f) / (gridSprite.width / 10f));
+		int startX = (int) Math.floor((rawx + gridSprite.width / 2f) / cellSize);
+		int startY = (int) Math.floor((rawy + gridSprite.width / 2f) / cellSize);
 		int[][] shape = piece.shape;
 		int colStart = 0;
 		boolean isFirst = false;
@@ -360,8 +360,8 @@ public class GameScene  extends Sprite {
 					float localX = -gridSprite.width / 2 + startX * cellSize + cellSize / 2 + (x - colStart) * cellSize;
 					float localY = -gridSprite.width / 2 + startY * cellSize + cellSize / 2 +  (y)* cellSize;
 					
-					int gridX = (int) ((localX + gridSprite.width / 2f) / (gridSprite.width / 10f));
-					int gridY = (int) ((localY + gridSprite.width / 2f) / (gridSprite.width / 10f));
+					int gridX = (int) ((localX + gridSprite.width / 2f) / cellSize);
+					int gridY = (int) ((localY + gridSprite.width / 2f) / cellSize);
 					// Checked before the int cast, because the cast truncates toward zero. A
 					// position of -0.5 cells would otherwise become column 0 and pass.
 					if(localX +gridSprite.width / 2f<0||localY+gridSprite.width / 2f<0){
@@ -395,8 +395,8 @@ public class GameScene  extends Sprite {
 					float localX = -gridSprite.width / 2 + startX * cellSize + cellSize / 2 + (x - colStart) * cellSize;
 					float localY = -gridSprite.width / 2 + startY * cellSize + cellSize / 2 +  (y)* cellSize;
 					
-					int gridX = (int) ((localX + gridSprite.width / 2f) / (gridSprite.width / 10f));
-					int gridY = (int) ((localY + gridSprite.width / 2f) / (gridSprite.width / 10f));
+					int gridX = (int) ((localX + gridSprite.width / 2f) / cellSize);
+					int gridY = (int) ((localY + gridSprite.width / 2f) / cellSize);
 
 					if(localX +gridSprite.width / 2f<0||localY+gridSprite.width / 2f<0){
 						return false;
@@ -420,8 +420,8 @@ public class GameScene  extends Sprite {
 		final float rawx = Coordinates.toGlobalX(piece.getChildAt(0)) / gridScale;
 		final float rawy = Coordinates.toGlobalY(piece.getChildAt(0)) / gridScale;
 		TetrisLogger.logError("CheckGrid x " + rawx + " y"+rawy);
-		fillGrid(piece, (int) ((rawx + gridSprite.width / 2f) / (gridSprite.width / 10f)),
-				(int) ((rawy + gridSprite.width / 2f) / (gridSprite.width / 10f)));
+		fillGrid(piece, (int) ((rawx + gridSprite.width / 2f) / cellSize),
+				(int) ((rawy + gridSprite.width / 2f) / cellSize));
 	}
 	
 	/**
@@ -446,8 +446,8 @@ public class GameScene  extends Sprite {
 					gridSprite.addChild(block);
 					block.setX(-gridSprite.width / 2 + startX * cellSize + cellSize / 2 + (x - colStart) * cellSize);
 					block.setY(-gridSprite.width / 2 + startY * cellSize + cellSize / 2 + y * cellSize);
-					int gridX = (int) ((gridSprite.width / 2f + block.getX()) / (gridSprite.width / 10f));
-					int gridY = (int) ((gridSprite.width / 2f + block.getY()) / (gridSprite.width / 10f));
+					int gridX = (int) ((gridSprite.width / 2f + block.getX()) / cellSize);
+					int gridY = (int) ((gridSprite.width / 2f + block.getY()) / cellSize);
 					TetrisLogger.logError("CheckGrid fuck "+gridX+" "+gridY);
 					block.row=gridY;
 					block.column=gridX;

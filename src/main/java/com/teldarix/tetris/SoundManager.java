@@ -30,7 +30,7 @@ public class SoundManager {
     public static void init(){
         // SoundPool.Builder exists only from API 21, so older devices fall back to the
         // constructor.
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             SoundPool.Builder builder=new SoundPool.Builder();
             //传入音频数量
             builder.setMaxStreams(4);
