@@ -40,7 +40,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-/** Jobs 2 to 12 of the game, each played from the launcher as a person plays them. */
+/** What the game offers, each played from the launcher as a person plays them. */
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest {
     static final int[][] BAR = {{1, 1, 1, 1, 1}};
